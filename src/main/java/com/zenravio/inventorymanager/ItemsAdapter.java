@@ -515,8 +515,8 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                         if (d.get("product_id").toString().contains(s)
                                 || d.get("model").toString().contains(s)
                                 || d.get("details").toString().contains(s)) {
-                            // The copy holds no "image" key, so filtered rows show the default
-                            // image.
+                            // The copy keeps the "image" key, so a found row shows and opens
+                            // its picture.
                             map = new HashMap<String, String>();
                             map.put("product_id",
                                     "" + d.get("product_id").toString());
@@ -540,6 +540,7 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                             map.put("price_after",
                                     "" + d.get("price_after").toString());
                             map.put("count", "" + d.get("count").toString());
+                            map.put("image", d.get("image"));
                             FilteredArrayNames.add(map);
                         }
                     }

@@ -58,4 +58,56 @@ public class MainActivityTest {
         assertEquals("₪2400", text(main.getWindow().getDecorView(), R.id.amountValue));
         assertEquals("2", text(main.getWindow().getDecorView(), R.id.quantityValue));
     }
+
+    @Test
+    public void searchMatchesIdModelOrDetailsAndKeepsTheImage() throws Exception {
+        stock("101", "5", picture());
+        stock("202", "5", "");
+        stock("303", "5", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SearchView search = main.findViewById(R.id.txtSearch);
+        ListView list = main.findViewById(R.id.listView1);
+
+        search.setQuery("202", false);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("202", text(row(main, R.id.listView1, 0), R.id.productID_text));
+
+        search.setQuery("M303", false);
+        settle();
+        assertEquals("303", text(row(main, R.id.listView1, 0), R.id.productID_text));
+
+        search.setQuery("D101", false);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        // the found row still opens its picture
+        row(main, R.id.listView1, 0).findViewById(R.id.image).performClick();
+        follow(main, LargeImage.class);
+
+        search.setQuery("", false);
+        settle();
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowImageOpensLargeImageAndCloseEndsIt() {
+        stock("101", "5", picture());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        row(main, R.id.listView1, 0).findViewById(R.id.image).performClick();
+        LargeImage large = follow(main, LargeImage.class);
+
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) large.findViewById(R.id.imageLarge)).getDrawable();
+        assertEquals(6, shown.getBitmap().getWidth());
+        assertFalse(large.isFinishing());
+        large.findViewById(R.id.close).performClick();
+        assertTrue(large.isFinishing());
+    }
+
+    @Test
+    public void largeImageWithoutFileSaysSoAndEnds() {
+        LargeImage large = Robolectric.buildActivity(LargeImage.class).setup().get();
+        assertEquals("Failed to load image", ShadowToast.getTextOfLatestToast());
+        assertTrue(large.isFinishing());
+    }
 }
