@@ -142,10 +142,10 @@ public class SoldActivity extends Activity{
 			    .setIcon(android.R.drawable.ic_dialog_alert)
 			    .setPositiveButton(R.string.heb_yes, new DialogInterface.OnClickListener() {
 			        public void onClick(DialogInterface dialog, int whichButton){
-							// This only opens and closes the sold database, so sold rows remain
-							// and the list keeps showing them; only the stored counters and labels
-							// go back to zero.
-							new SoldDatabaseHandler(getBaseContext()).close();
+							// Erases the sold records and lists the now empty table; the stored
+							// counters and labels go back to zero.
+							new SoldDatabaseHandler(getBaseContext()).dropTable();
+							onResume();
 							sharedPrefs_Editor = getSharedPreferences("sellData", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPrefs_Editor.edit();
 							// The amount and quantity keys are cleared here, though this screen
