@@ -60,6 +60,21 @@ public class MainActivity extends Activity{
 		list = (ListView) findViewById(R.id.listView1);
 		inputSearch = (SearchView) findViewById(R.id.txtSearch);
 
+		// Search functionality; it filters whichever adapter onResume built last
+		inputSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+			@Override
+			public boolean onQueryTextChange(String text) {
+				((ItemsAdapter)adapter).getFilter().filter(text);
+				return true;
+			}
+
+			@Override
+			public boolean onQueryTextSubmit(String query) {
+				return false;
+			}
+		});
+
 		/* When one clicks on Add Button, the form opens with no item */
 		btnAddItem.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -112,21 +127,6 @@ public class MainActivity extends Activity{
 				itemsList, R.layout.item_row, null, null);
 
 		list.setAdapter(adapter);
-
-		// Search functionality
-		inputSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-
-			@Override
-			public boolean onQueryTextChange(String text) {
-				((ItemsAdapter)adapter).getFilter().filter(text);
-				return true;
-			}
-
-			@Override
-			public boolean onQueryTextSubmit(String query) {
-				return false;
-			}
-		});
 
 		// Totals written by the sell dialog and reset on the sold screen
 		sharedPrefs = getSharedPreferences("sellData", Context.MODE_PRIVATE);
