@@ -87,16 +87,14 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
         return 0;
     }
 
-    // every row is its own view type, so rows are never recycled
+    // no row is handed to the recycler, so rows are never recycled
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
     public int getViewTypeCount() {
-        // Must stay above the largest row position, because getItemViewType returns the position
-        // itself.
         return 500;
     }
 
@@ -229,8 +227,10 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                         .get("image").toString(), Base64.NO_WRAP);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
                         data.length);
-                createImageFromBitmap(bitmap);
-                activity.startActivity(i);
+                // A picture that cannot be decoded or written opens nothing, so no earlier
+                // picture is shown for this row.
+                if (createImageFromBitmap(bitmap) != null)
+                    activity.startActivity(i);
             }
         });
         edit.setOnClickListener(new View.OnClickListener() {
@@ -452,9 +452,9 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
             }
         });
 
-        // Stock below 1 marks the row sold out and makes the row and the sell, gift and exchange
-        // buttons unclickable; edit stays active.
-        if (Integer.parseInt(count.getText().toString()) < 1) {
+        // Stock below 1, or no stock count ("-"), marks the row sold out and makes the row and the
+        // sell, gift and exchange buttons unclickable; edit stays active.
+        if (count.getText().toString().equals("-") || Integer.parseInt(count.getText().toString()) < 1) {
             outOfStock.setVisibility(View.VISIBLE);
             view.setClickable(false);
             sold.setClickable(false);

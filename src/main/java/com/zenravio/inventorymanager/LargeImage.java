@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 /**
  * Full-screen view of the image that the list adapter last saved to the private file "myImage".
  */
@@ -34,8 +36,9 @@ public class LargeImage extends Activity {
         try {
 
             // The file name must match the one the adapter writes to.
-            Bitmap bitmap = BitmapFactory.decodeStream(getBaseContext()
-                    .openFileInput("myImage"));
+            InputStream in = getBaseContext().openFileInput("myImage");
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             largeImage.setImageBitmap(bitmap);
 
         } catch (Exception e) {

@@ -210,9 +210,8 @@ public class SoldAdapter extends BaseAdapter implements Filterable
 	
 	@Override
 	public int getItemViewType(int position){
-		// Each position is its own view type, which stays valid only while the list has fewer than
-		// 500 rows.
-		return position;
+		// No row is handed to the recycler, however long the list is.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 	
 	@Override

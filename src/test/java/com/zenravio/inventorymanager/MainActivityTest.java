@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,12 +35,13 @@ public class MainActivityTest {
     public void startListsStockAndTotals() {
         stock("101", "5", "");
         stock("102", "0", "");
+        stock("103", "", "");
         app().getSharedPreferences("sellData", Context.MODE_PRIVATE).edit()
                 .putInt("amount", 2400).putInt("quantity", 2).commit();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertEquals(2, ((ListView) main.findViewById(R.id.listView1)).getAdapter().getCount());
+        assertEquals(3, ((ListView) main.findViewById(R.id.listView1)).getAdapter().getCount());
         View first = row(main, R.id.listView1, 0);
         assertEquals("101", text(first, R.id.productID_text));
         assertEquals("M101", text(first, R.id.model_text));
@@ -54,9 +56,28 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, soldOut.findViewById(R.id.sold_out).getVisibility());
         assertEquals(R.drawable.border_ui_disabled,
                 shadowOf(soldOut.getBackground()).getCreatedFromResId());
+        // a row without a stock count shows a dash and is sold out
+        View noCount = row(main, R.id.listView1, 2);
+        assertEquals("-", text(noCount, R.id.count_text));
+        assertEquals(View.VISIBLE, noCount.findViewById(R.id.sold_out).getVisibility());
 
         assertEquals("₪2400", text(main.getWindow().getDecorView(), R.id.amountValue));
         assertEquals("2", text(main.getWindow().getDecorView(), R.id.quantityValue));
+    }
+
+    @Test
+    public void listOfMoreThan500RowsScrollsBothWays() {
+        for (int i = 1; i <= 501; i++) {
+            stock("" + i, "1", "");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.listView1);
+
+        list.setSelection(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(list.getChildAt(0), R.id.productID_text));
     }
 
     @Test

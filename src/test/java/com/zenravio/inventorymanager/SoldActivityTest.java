@@ -2,8 +2,10 @@ package com.zenravio.inventorymanager;
 
 import static com.zenravio.inventorymanager.Shop.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -66,6 +68,21 @@ public class SoldActivityTest {
 
         sold.findViewById(R.id.btnBack).performClick();
         assertTrue(sold.isFinishing());
+    }
+
+    @Test
+    public void listOfMoreThan500RowsScrollsBothWays() {
+        SoldDatabaseHandler db = new SoldDatabaseHandler(app());
+        for (int i = 1000; i <= 1500; i++) {
+            db.addItem(new SoldClass("" + i, "1", "false"));
+        }
+        ListView list = open().findViewById(R.id.listView2);
+
+        list.setSelection(502);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("101", text(list.getChildAt(0), R.id.productID_text));
     }
 
     @Test
