@@ -110,15 +110,17 @@ public class ItemDatabaseHandler extends SQLiteOpenHelper {
 	
 	// Getting single product 
 	public ItemClass getItem(int id) {
-		// If no row has this id the cursor is empty and getString throws, so callers must pass an
-		// existing id.
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor=db.query(TABLE_ITEMS, new String[] { KEY_ID, KEY_PRODUCTID, KEY_MODEL, KEY_VOLTAGE, KEY_AMPS, KEY_LENGTH, KEY_WIDTH, KEY_HEIGHT, KEY_POLESRIGHT, KEY_POLESLEFT, KEY_DETAILS, KEY_PRICEBEFORE, KEY_PRICEAFTER, KEY_COUNT, KEY_IMAGE_BASE64 }, KEY_ID + "=?",new String[] { String.valueOf(id) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		// No row with this id: report not found with null.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 		
 		// Column 0 is read as text and parsed, giving the integer primary key back as an int.
 		ItemClass ic = new ItemClass(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14));
+		cursor.close();
 		// return product
 		return ic;
 	}
@@ -155,6 +157,7 @@ public class ItemDatabaseHandler extends SQLiteOpenHelper {
 				list.add(ic);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// Empty list when the table has no rows.
 		return list;
 	}
@@ -190,10 +193,14 @@ public class ItemDatabaseHandler extends SQLiteOpenHelper {
 		// The int product_id is turned into text to compare with the TEXT column, so stored ids
 		// must be written exactly as the integer prints, e.g. 42 matches "42" but not "042".
 		Cursor cursor=db.query(TABLE_ITEMS, new String[] { KEY_ID, KEY_PRODUCTID, KEY_MODEL, KEY_VOLTAGE, KEY_AMPS, KEY_LENGTH, KEY_WIDTH, KEY_HEIGHT, KEY_POLESRIGHT, KEY_POLESLEFT, KEY_DETAILS, KEY_PRICEBEFORE, KEY_PRICEAFTER, KEY_COUNT, KEY_IMAGE_BASE64 }, KEY_PRODUCTID + "=?",new String[] { String.valueOf(product_id) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		// No row with this id: report not found with null.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		ItemClass ic = new ItemClass(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14));
+		cursor.close();
 		// return product
 		return ic;
 	}

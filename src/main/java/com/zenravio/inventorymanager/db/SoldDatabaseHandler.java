@@ -92,12 +92,15 @@ public class SoldDatabaseHandler extends SQLiteOpenHelper {
 	// Getting single product 
 	public SoldClass getItem(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		// An unknown id leaves the cursor empty and getString then throws.
 		Cursor cursor=db.query(TABLE_SOLD, new String[] { KEY_ID, KEY_PRODUCTID, KEY_COUNT, KEY_ISTAKEN }, KEY_ID + "=?",new String[] { String.valueOf(id) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		// No row with this id: report not found with null.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 		
 		SoldClass ic = new SoldClass(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+		cursor.close();
 		// return product
 		return ic;
 	}
@@ -122,6 +125,7 @@ public class SoldDatabaseHandler extends SQLiteOpenHelper {
 				list.add(ic);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// Empty list when the table has no rows.
 		return list;
 	}
@@ -142,12 +146,16 @@ public class SoldDatabaseHandler extends SQLiteOpenHelper {
 	public SoldClass getItemByProductID(int product_id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		// The int is compared as text, so it must equal the stored product_id string exactly; with
-		// no match getString throws.
+		// no match null is returned.
 		Cursor cursor=db.query(TABLE_SOLD, new String[] { KEY_ID, KEY_PRODUCTID, KEY_COUNT, KEY_ISTAKEN }, KEY_PRODUCTID + "=?",new String[] { String.valueOf(product_id) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		// No row with this id: report not found with null.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		SoldClass ic = new SoldClass(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+		cursor.close();
 		// return product
 		return ic;
 	}

@@ -40,6 +40,8 @@ public class ItemDatabaseHandlerTest {
         assertEquals("X", read.getModel());
         assertEquals("6", read.getCount());
         assertEquals(0, db.updateItem(item("999", "1")));
+        assertNull(db.getItemByProductID(999));
+        assertNull(db.getItem(999));
 
         assertEquals(1, db.isItemExist("101"));
         assertEquals(0, db.isItemExist("999"));

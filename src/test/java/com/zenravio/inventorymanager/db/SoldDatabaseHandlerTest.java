@@ -29,6 +29,8 @@ public class SoldDatabaseHandlerTest {
         SoldClass read = db.getItemByProductID(101);
         assertEquals("0", read.getCount());
         assertEquals("true", read.getIsTaken());
+        assertNull(db.getItemByProductID(999));
+        assertNull(db.getItem(999));
 
         assertEquals(1, db.isItemExist("202"));
         assertEquals(0, db.isItemExist("999"));
