@@ -99,8 +99,9 @@ public class NewItemActivity extends Activity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The rest of the app parses the product id and the count as int.
-                if (productID.getText().toString().isEmpty()
+                // The rest of the app parses the product id and the count as int, and finds the id
+                // as the int prints, so an id such as "042" or one past int could not be found.
+                if (!productID.getText().toString().matches("0|[1-9][0-9]{0,8}")
                         || count.getText().toString().isEmpty()) {
                     Toast.makeText(NewItemActivity.this, R.string.heb_fillproductidandcount,
                             Toast.LENGTH_SHORT).show();

@@ -87,6 +87,11 @@ public class NewItemActivityTest {
         form.findViewById(R.id.btnSave).performClick();
         assertFalse(form.isFinishing());
         assertEquals(app().getString(R.string.heb_fillproductidandcount), ShadowToast.getTextOfLatestToast());
+        // every row action looks the id up as an int, so "042" would never be found again
+        type(form, R.id.txtProductID, "042");
+        form.findViewById(R.id.btnSave).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(1, itemsCount());
 
         type(form, R.id.txtProductID, "101");
         type(form, R.id.txtModel, "Other");
