@@ -95,7 +95,7 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        return 500;
+        return 1;
     }
 
     @Override

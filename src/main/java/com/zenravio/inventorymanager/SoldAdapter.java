@@ -216,7 +216,7 @@ public class SoldAdapter extends BaseAdapter implements Filterable
 	
 	@Override
 	public int getViewTypeCount(){
-		return 500;
+		return 1;
 	}
 
 }
