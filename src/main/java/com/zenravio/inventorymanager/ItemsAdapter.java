@@ -45,7 +45,7 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
 
     MainActivity activity;
 
-    TextView productID, model, voltage, amps, length, width, height, polseRight, polseLeft, details, priceBefore,
+    TextView productID, model, voltage, amps, length, width, height, polesRight, polesLeft, details, priceBefore,
             priceAfter, count;
 
     HashMap<String, String> map;
@@ -159,12 +159,12 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                 .toString().isEmpty() ? "-"
                 : MainActivity.itemsList.get(position).get("height").toString());
 
-        polseRight.setText(MainActivity.itemsList.get(position)
+        polesRight.setText(MainActivity.itemsList.get(position)
                 .get("poles_right").toString().isEmpty() ? "-"
                 : MainActivity.itemsList.get(position).get("poles_right")
                 .toString());
 
-        polseLeft.setText(MainActivity.itemsList.get(position).get("poles_left")
+        polesLeft.setText(MainActivity.itemsList.get(position).get("poles_left")
                 .toString().isEmpty() ? "-"
                 : MainActivity.itemsList.get(position).get("poles_left")
                 .toString());
@@ -478,8 +478,8 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
         length = (TextView) view.findViewById(R.id.length_text);
         width = (TextView) view.findViewById(R.id.width_text);
         height = (TextView) view.findViewById(R.id.height_text);
-        polseRight = (TextView) view.findViewById(R.id.polesRight_text);
-        polseLeft = (TextView) view.findViewById(R.id.polesLeft_text);
+        polesRight = (TextView) view.findViewById(R.id.polesRight_text);
+        polesLeft = (TextView) view.findViewById(R.id.polesLeft_text);
         details = (TextView) view.findViewById(R.id.details_text);
         priceBefore = (TextView) view.findViewById(R.id.priceBefore_text);
         priceAfter = (TextView) view.findViewById(R.id.priceAfter_text);
