@@ -502,7 +502,7 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                ArrayList<HashMap<String, String>> FilteredArrayNames = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> filteredData = new ArrayList<HashMap<String, String>>();
                 // The first filtering run keeps the list then shown, and an empty query restores
                 // it.
                 if (copiedData == null)
@@ -541,12 +541,12 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                                     "" + d.get("price_after").toString());
                             map.put("count", "" + d.get("count").toString());
                             map.put("image", d.get("image"));
-                            FilteredArrayNames.add(map);
+                            filteredData.add(map);
                         }
                     }
 
-                    results.count = FilteredArrayNames.size();
-                    results.values = FilteredArrayNames;
+                    results.count = filteredData.size();
+                    results.values = filteredData;
 
                 } else {
                     results.count = copiedData.size();

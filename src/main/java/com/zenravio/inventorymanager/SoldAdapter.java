@@ -182,12 +182,12 @@ public class SoldAdapter extends BaseAdapter implements Filterable
                     filterResults.count = copiedData.size();
                     filterResults.values = copiedData;
                 } else { // do the actual filtering
-                    String prefixString = constraint.toString();
+                    String query = constraint.toString();
                     for (int i = 0; i < originalData.size(); ++i) {
                         final HashMap<String, String> row = originalData.get(i);                       
-                        // Despite the name prefixString, this matches anywhere in the product id
+                        // The query matches anywhere in the product id
                         // and is case-sensitive, for example "12" matches "3120".
-                        if(row.get(SoldActivity.TAG_PRODUCTID).toString().contains(prefixString)){
+                        if(row.get(SoldActivity.TAG_PRODUCTID).toString().contains(query)){
                         	   
 	                            // Each match is copied into a new map, so edits to the results do
 	                            // not touch the cloned rows.
