@@ -29,8 +29,6 @@ public class CustomSellDialogClass extends Dialog implements
 
     SharedPreferences sharedPrefs;
 
-    SharedPreferences sharedPrefs_Editor;
-
     /**
      * product_id must parse as an int; it is the key for both the items and sold tables.
      */
@@ -101,9 +99,7 @@ public class CustomSellDialogClass extends Dialog implements
                             soldDatabase.addItem(new SoldClass(product_id, "1",
                                     "false"));
                         }
-                        sharedPrefs_Editor = c.getSharedPreferences("sellData",
-                                Context.MODE_PRIVATE);
-                        SharedPreferences.Editor prefEditor = sharedPrefs_Editor
+                        SharedPreferences.Editor prefEditor = sharedPrefs
                                 .edit();
                         // The running "amount" adds the per-unit after-discount price, so 3 units
                         // at 50 add 150.

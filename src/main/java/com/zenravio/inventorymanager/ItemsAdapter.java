@@ -52,8 +52,6 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
 
     SharedPreferences sharedPrefs;
 
-    SharedPreferences sharedPrefs_Editor;
-
     DecimalFormat formatter;
 
     protected Filter filter;
@@ -325,12 +323,7 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                                         int gift_amount = sharedPrefs.getInt(
                                                 "gift_amount", 0);
 
-                                        sharedPrefs_Editor = ctx
-                                                .getSharedPreferences(
-                                                        "sellData",
-                                                        Context.MODE_PRIVATE);
-
-                                        SharedPreferences.Editor prefEditor = sharedPrefs_Editor
+                                        SharedPreferences.Editor prefEditor = sharedPrefs
                                                 .edit();
 
                                         prefEditor.putInt("gift_amount",
@@ -415,12 +408,7 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                                         int exchange_amount = sharedPrefs
                                                 .getInt("exchange_amount", 0);
 
-                                        sharedPrefs_Editor = ctx
-                                                .getSharedPreferences(
-                                                        "sellData",
-                                                        Context.MODE_PRIVATE);
-
-                                        SharedPreferences.Editor prefEditor = sharedPrefs_Editor
+                                        SharedPreferences.Editor prefEditor = sharedPrefs
                                                 .edit();
 
                                         // Adds one per confirmed exchange; commit() writes

@@ -52,7 +52,6 @@ public class SoldActivity extends Activity{
 	
 	// Shared Preferences
 	SharedPreferences sharedPrefs;
-	SharedPreferences sharedPrefs_Editor;
 	int remainValueCounter = 0;
 	
 	public boolean isRTL = false;
@@ -146,8 +145,7 @@ public class SoldActivity extends Activity{
 							// counters and labels go back to zero.
 							new SoldDatabaseHandler(getBaseContext()).dropTable();
 							onResume();
-							sharedPrefs_Editor = getSharedPreferences("sellData", Context.MODE_PRIVATE);
-							SharedPreferences.Editor editor = sharedPrefs_Editor.edit();
+							SharedPreferences.Editor editor = sharedPrefs.edit();
 							// The amount and quantity keys are cleared here, though this screen
 							// never displays them.
 							editor.putInt("amount", 0);
