@@ -21,7 +21,7 @@ import com.zenravio.inventorymanager.db.SoldDatabaseHandler;
 public class CustomSellDialogClass extends Dialog implements
         android.view.View.OnClickListener {
 
-    public MainActivity c;
+    public MainActivity activity;
     public Dialog d;
     public Button yes, no;
     EditText quantity;
@@ -32,9 +32,9 @@ public class CustomSellDialogClass extends Dialog implements
     /**
      * product_id must parse as an int; it is the key for both the items and sold tables.
      */
-    public CustomSellDialogClass(MainActivity a, String product_id) {
-        super(a);
-        this.c = a;
+    public CustomSellDialogClass(MainActivity activity, String product_id) {
+        super(activity);
+        this.activity = activity;
         this.product_id = product_id;
     }
 
@@ -64,14 +64,14 @@ public class CustomSellDialogClass extends Dialog implements
                     for (int i = 0; i < amount; i++) {
                         // The totals are read again on every pass so that each unit adds to the
                         // value written by the pass before.
-                        sharedPrefs = c.getSharedPreferences("sellData",
+                        sharedPrefs = activity.getSharedPreferences("sellData",
                                 Context.MODE_PRIVATE);
                         int sold_amount = sharedPrefs.getInt("amount", 0);
                         int sold_quantity = sharedPrefs.getInt("quantity", 0);
                         SoldDatabaseHandler soldDatabase = new SoldDatabaseHandler(
-                                c);
+                                activity);
                         ItemDatabaseHandler itemsDatabase = new ItemDatabaseHandler(
-                                c);
+                                activity);
 
                         ItemClass currentItem = itemsDatabase
                                 .getItemByProductID(Integer.parseInt(product_id));
@@ -113,15 +113,15 @@ public class CustomSellDialogClass extends Dialog implements
                         soldDatabase.close();
                         itemsDatabase.close();
                         MainActivity.adapter.notifyDataSetChanged();
-                        c.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                c.onResume();
+                                activity.onResume();
                             }
                         });
 
                     }
-                    Toast.makeText(c, R.string.heb_productsignesassold, Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, R.string.heb_productsignesassold, Toast.LENGTH_SHORT)
                             .show();
                 }
 
