@@ -496,13 +496,13 @@ public class ItemsAdapter extends BaseAdapter implements Filterable {
                 if (copiedData == null)
                     copiedData = MainActivity.itemsList;
                 if (constraint != null && constraint.length() != 0) {
-                    String s = constraint.toString();
+                    String query = constraint.toString();
                     for (int i = 0; i < originalData.size(); i++) {
                         HashMap<String, String> d = originalData.get(i);
                         // Case-sensitive substring match on product ID, model or details only.
-                        if (d.get("product_id").toString().contains(s)
-                                || d.get("model").toString().contains(s)
-                                || d.get("details").toString().contains(s)) {
+                        if (d.get("product_id").toString().contains(query)
+                                || d.get("model").toString().contains(query)
+                                || d.get("details").toString().contains(query)) {
                             // The copy keeps the "image" key, so a found row shows and opens
                             // its picture.
                             map = new HashMap<String, String>();
